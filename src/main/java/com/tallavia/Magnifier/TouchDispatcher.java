@@ -1,0 +1,33 @@
+package com.tallavia.Magnifier;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+
+/**
+ * Dispatches touch events to the appropriate gesture detector based on multi-touch count.
+ * When two or more fingers are placed on the screen the event is forwarded to the
+ * {@link ScaleGestureDetector} for pinch handling. Single-finger touches go to the
+ * {@link GestureDetector}.
+ */
+public final class TouchDispatcher implements View.OnTouchListener {
+    public final ScaleGestureDetector scaleDetector;
+    public final GestureDetector gestureDetector;
+
+    public TouchDispatcher(ScaleGestureDetector scaleDetector, GestureDetector gestureDetector) {
+        this.scaleDetector = scaleDetector;
+        this.gestureDetector = gestureDetector;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motion) {
+        // Two or more pointers go only to the scale detector, so a pinch never reaches the tap
+        // handler.
+        if (motion.getPointerCount() >= 2) {
+            return scaleDetector.onTouchEvent(motion);
+        }
+        // Single-pointer events go to the gesture detector for taps and flings.
+        return gestureDetector.onTouchEvent(motion);
+    }
+}
