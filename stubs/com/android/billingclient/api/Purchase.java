@@ -1,0 +1,25 @@
+// Stand-in for the billing service's purchase: its JSON in `c`, its product ids from a().
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Purchase {
+    public final JSONObject c;
+
+    public Purchase(String json) throws JSONException {
+        this.c = new JSONObject(json);
+    }
+
+    public ArrayList<String> a() {
+        ArrayList<String> products = new ArrayList<String>();
+        JSONArray ids = c.optJSONArray("productIds");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            products.add(ids.optString(i));
+        }
+        return products;
+    }
+}
