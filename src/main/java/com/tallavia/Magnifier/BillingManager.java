@@ -16,7 +16,7 @@ public final class BillingManager {
         void onDisconnected();
     }
 
-    public final BillingClient client;
+    private final BillingClient client;
 
     public BillingManager(Activity activity, final PurchaseCallback callback) {
         this.client = new BillingClient(activity, new BillingClient.Listener() {

@@ -90,6 +90,14 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // What only a test's own call does: the billing stand-in owns an unacknowledged premium purchase.
+    private static Purchase ownPremium(int purchaseState) throws Exception {
+        Purchase purchase = new Purchase("{\"productIds\":[\"premium\"],\"purchaseState\":" + purchaseState
+                + ",\"acknowledged\":false,\"purchaseToken\":\"t1\"}");
+        BillingClient.owned.add(purchase);
+        return purchase;
+    }
+
     private static void setParameter(CameraActivity activity, String key, String value) {
         Camera.Parameters parameters = activity.camera.getParameters();
         parameters.set(key, value);
@@ -118,6 +126,20 @@ public class CameraActivityTest {
         activity.playImageButton.performClick();
         assertTrue(shadowOf(activity.camera).isPreviewing());
         assertEquals(R.drawable.ic_baseline_pause_circle_outline_24, shadowOf(activity.playImageButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void lostSurfaceReleasesCameraAndResumeOpensItAgain() {
+        CameraActivity activity = launch();
+        Camera camera = activity.camera;
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.cameraPreview.surface).getFakeSurfaceHolder();
+        activity.cameraPreview.surfaceDestroyed(holder);
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(activity.camera);
+        this.controller.pause().resume();
+        assertNotEquals(camera, activity.camera);
+        activity.cameraPreview.surfaceCreated(holder);
+        assertTrue(shadowOf(activity.camera).isPreviewing());
     }
 
     @Test
@@ -238,13 +260,14 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void grantingAllPermissionsRefreshesPurchases() {
+    public void grantingAllPermissionsRefreshesPurchases() throws Exception {
+        ownPremium(1);
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        App.prefs.editor.putBoolean(App.PREMIUM_PRODUCT, true).commit();
-        assertFalse(App.isPremium());
+        assertTrue(App.isPremium());
+        App.prefs.editor.clear().commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         activity.onRequestPermissionsResult(0, PERMISSIONS, new int[2]);
-        assertTrue(App.isPremium());
+        assertFalse(App.isPremium());
     }
 
     @Test
@@ -298,9 +321,9 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void premiumUserLeavesOnBackAtOnce() {
-        App.prefs.editor.putBoolean(App.PREMIUM_PRODUCT, true).commit();
-        ((App) RuntimeEnvironment.getApplication()).refreshPurchases();
+    public void premiumUserLeavesOnBackAtOnce() throws Exception {
+        ownPremium(1);
+        launch();
         CameraActivity activity = launch();
         assertNull(activity.appAdManager);
         activity.onBackPressed();
@@ -336,20 +359,20 @@ public class CameraActivityTest {
 
     @Test
     public void ownedPremiumPurchaseIsAcknowledgedStoredAndEndsAds() throws Exception {
-        Purchase purchase = new Purchase("{\"productIds\":[\"premium\"],\"acknowledged\":false,\"purchaseToken\":\"t1\"}");
-        BillingClient.owned.add(purchase);
+        Purchase purchase = ownPremium(1);
         launch();
         assertTrue(purchase.c.getBoolean("acknowledged"));
         assertTrue(App.prefs.preferences.getBoolean(App.PREMIUM_PRODUCT, false));
+        int shown = h9.a_2.shown;
         CameraActivity next = launch();
+        assertEquals(shown, h9.a_2.shown);
         assertNull(next.appAdManager);
         assertEquals(0, next.findViewById(R.id.frameLayoutNativeAd).getLayoutParams().height);
     }
 
     @Test
     public void pendingPurchaseIsNeitherAcknowledgedNorStored() throws Exception {
-        Purchase purchase = new Purchase("{\"productIds\":[\"premium\"],\"purchaseState\":4,\"acknowledged\":false,\"purchaseToken\":\"t1\"}");
-        BillingClient.owned.add(purchase);
+        Purchase purchase = ownPremium(4);
         launch();
         assertFalse(purchase.c.getBoolean("acknowledged"));
         assertFalse(App.prefs.preferences.contains(App.PREMIUM_PRODUCT));
