@@ -439,6 +439,8 @@ public class CameraActivityTest {
         int shown = h9.a_2.shown;
         this.controller.pause().resume();
         assertEquals(shown, h9.a_2.shown);
+        this.controller.pause().resume();
+        assertEquals(shown + 1, h9.a_2.shown);
     }
 
     @Test
