@@ -130,9 +130,10 @@ public class CameraActivity extends g_2 implements SensorEventListener {
 
     @Override
     public final void onBackPressed() {
-        // finish() does not return, so the review and ad logic below still run on this press.
+        // Back after the review prompt leaves; the review and ad logic below are skipped.
         if (this.reviewShown) {
             finish();
+            return;
         }
         int sessionNum = App.prefs.getInt(0, "sessionNum");
         int uncaughtException = App.prefs.getInt(0, "uncaughtException");

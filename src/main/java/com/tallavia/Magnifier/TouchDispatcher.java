@@ -8,8 +8,8 @@ import android.view.View;
 /**
  * Dispatches touch events to the appropriate gesture detector based on multi-touch count.
  * When two or more fingers are placed on the screen the event is forwarded to the
- * {@link ScaleGestureDetector} for pinch handling. Single-finger touches go to the
- * {@link GestureDetector}.
+ * {@link ScaleGestureDetector} for pinch handling, and to the {@link GestureDetector} so that it
+ * drops the pending tap. Single-finger touches go to the {@link GestureDetector}.
  */
 public final class TouchDispatcher implements View.OnTouchListener {
     public final ScaleGestureDetector scaleDetector;
@@ -22,9 +22,10 @@ public final class TouchDispatcher implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motion) {
-        // Two or more pointers go only to the scale detector, so a pinch never reaches the tap
-        // handler.
+        // Two or more pointers also reach the gesture detector, whose second-pointer handling
+        // cancels the tap and long press, so a pinch never reaches the tap handler.
         if (motion.getPointerCount() >= 2) {
+            gestureDetector.onTouchEvent(motion);
             return scaleDetector.onTouchEvent(motion);
         }
         // Single-pointer events go to the gesture detector for taps and flings.

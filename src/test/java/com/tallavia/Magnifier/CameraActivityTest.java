@@ -29,6 +29,7 @@ import common.AdManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,11 +190,18 @@ public class CameraActivityTest {
         setParameter(activity, "max-zoom", "30");
         activity.zoomSeekBar.setProgress(50);
         assertEquals(15, activity.camera.getParameters().getZoom());
+        setParameter(activity, "max-num-focus-areas", "1");
         View surface = activity.cameraPreview.surface;
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 200, 0));
         surface.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 400));
         surface.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 150, 450));
         surface.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 0, 600));
         assertEquals(30, activity.camera.getParameters().getZoom());
+        // Lifting the fingers after the pinch is no tap: it must not focus.
+        surface.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 0, 0));
+        assertFalse(shadowOf(activity.camera).hasRequestedAutoFocus());
     }
 
     @Test
