@@ -2,6 +2,7 @@
 package h9;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ public class b_2 extends TextView {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
-        setTextColor(0xFF000000);
+        setTextColor(Color.BLACK);
         setBackgroundColor(0xFFFFE082);
     }
 }

@@ -24,7 +24,7 @@ public final class ImageSaver {
 
     public final void save(Bitmap bitmap) {
         // The places that showSaveImageDialog names: Pictures from API 30, else the storage root.
-        File dir = Build.VERSION.SDK_INT >= 30
+        File dir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 : Environment.getExternalStorageDirectory();
         dir.mkdirs();

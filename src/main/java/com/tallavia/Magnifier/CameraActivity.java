@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +23,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -159,10 +162,10 @@ public class CameraActivity extends g_2 implements SensorEventListener {
         this.appToast = new ToastHelper(this);
         this.billingManager = new BillingManager(this, new PurchaseListener());
         this.cameraPreview = new CameraPreview(this);
-        this.cameraPreview.setBackgroundColor(-16777216);
+        this.cameraPreview.setBackgroundColor(Color.BLACK);
         setContentView(this.cameraPreview);
         addContentView((RelativeLayout) View.inflate(this, R.layout.activity_camera, null),
-                new ViewGroup.LayoutParams(-1, -1));
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Premium users get no ads; the native ad frame collapses to zero height.
         if (App.isPremium()) {
             findViewById(R.id.frameLayoutNativeAd).getLayoutParams().height = 0;
@@ -174,7 +177,7 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                     ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_finish,
                             (ViewGroup) findViewById(R.id.linearLayoutFinish));
             this.finishDialog = new AlertDialog.Builder(this).setView(inflate).create();
-            this.finishDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.finishDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.frameLayout);
             this.appAdManager.attachBanner(frameLayout);
             inflate.findViewById(R.id.buttonPositive).setOnClickListener(new FinishPositiveListener(this));
@@ -303,7 +306,7 @@ public class CameraActivity extends g_2 implements SensorEventListener {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             for (int i = 0; i < this.cameraCount; i++) {
                 Camera.getCameraInfo(i, cameraInfo);
-                if (cameraInfo.facing == 0) {
+                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     this.cameraId = i;
                     break;
                 }
@@ -513,9 +516,10 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                 }
             }
         }
-        // Sensor types 1 and 2 are accelerometer and magnetic field, at delay rate 2.
-        this.appSensorManager.registerListener(this, this.appSensorManager.getDefaultSensor(1), 2);
-        this.appSensorManager.registerListener(this, this.appSensorManager.getDefaultSensor(2), 2);
+        this.appSensorManager.registerListener(this,
+                this.appSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+        this.appSensorManager.registerListener(this,
+                this.appSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI);
 
         long j = App.prefs.preferences.getLong("sessionLastTime", 0L);
         long currentTimeMillis = System.currentTimeMillis();
@@ -550,8 +554,8 @@ public class CameraActivity extends g_2 implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         int type = event.sensor.getType();
-        if (type != 1) {
-            if (type == 2) {
+        if (type != Sensor.TYPE_ACCELEROMETER) {
+            if (type == Sensor.TYPE_MAGNETIC_FIELD) {
                 this.magneticValues = event.values.clone();
             }
         } else {
@@ -563,23 +567,24 @@ public class CameraActivity extends g_2 implements SensorEventListener {
             SensorManager.getRotationMatrix(this.rotationMatrix, null, this.accelerometerValues, this.magneticValues);
             // Remap so pitch and roll are read for a device held up facing its screen toward the
             // user.
-            SensorManager.remapCoordinateSystem(this.rotationMatrix, 1, 3, this.remappedMatrix);
+            SensorManager.remapCoordinateSystem(this.rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z,
+                    this.remappedMatrix);
             SensorManager.getOrientation(this.remappedMatrix, this.orientationValues);
             Math.floor(Math.toDegrees(this.orientationValues[0]));
             this.pitch = (int) Math.floor(Math.toDegrees(this.orientationValues[1]));
             this.roll = (int) Math.floor(Math.toDegrees(this.orientationValues[2]));
             // Express the roll relative to the current display rotation
-            if (this.screenRotation == 3) {
+            if (this.screenRotation == Surface.ROTATION_270) {
                 this.roll -= 90;
                 if (this.roll < -180) {
                     this.roll += 360;
                 }
-            } else if (this.screenRotation == 1) {
+            } else if (this.screenRotation == Surface.ROTATION_90) {
                 this.roll += 90;
                 if (this.roll > 180) {
                     this.roll -= 360;
                 }
-            } else if (this.screenRotation == 2) {
+            } else if (this.screenRotation == Surface.ROTATION_180) {
                 this.roll += 180;
                 if (this.roll > 180) {
                     this.roll -= 360;
@@ -697,15 +702,16 @@ public class CameraActivity extends g_2 implements SensorEventListener {
 
     public final boolean hasPermission(String str) {
         // Below API 23 permissions are granted at install, so every check passes.
-        return Build.VERSION.SDK_INT < 23 || checkSelfPermission(str) == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void handleTapFocus(MotionEvent motionEvent) {
         try {
             // Focus only while the preview state is 0 or below and no pinch is running, and only
             // for down or up actions.
-            if (this.cameraPreview.state <= 0 && !this.scaling && (motionEvent.getAction() == 0 || motionEvent
-                    .getAction() == 1)) {
+            if (this.cameraPreview.state <= 0 && !this.scaling && (motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent
+                    .getAction() == MotionEvent.ACTION_UP)) {
 
                 Camera.Parameters parameters = this.camera.getParameters();
 
@@ -756,7 +762,7 @@ public class CameraActivity extends g_2 implements SensorEventListener {
     }
 
     public final void requestCameraPermissions(boolean z) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermission("android.permission.CAMERA") || !hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Ask again on the first try, or while the system still allows a rationale
                 boolean z2 = true;
@@ -869,7 +875,8 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                     (this.focusAreaView.getWidth() / 2) + i,
                     (this.focusAreaView.getHeight() / 2) + i2);
             Animation scaleAnimation =
-                    new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);
+                    new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f,
+                            Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setFillBefore(true);
             scaleAnimation.setDuration(500);
             this.focusAreaView.startAnimation(scaleAnimation);
@@ -902,7 +909,7 @@ public class CameraActivity extends g_2 implements SensorEventListener {
         ImageSaver imageSaver = this.cameraPreview.imageSaver;
         // API 30 and up shows the path under Pictures; older versions show it under the storage
         // root.
-        sb.append(Build.VERSION.SDK_INT >= 30 ? imageSaver.context
+        sb.append(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? imageSaver.context
                 .getString(R.string.internal_storage) + "/Pictures/" + imageSaver.fileName : imageSaver.context
                 .getString(R.string.internal_storage) + "/" + imageSaver.fileName);
         sb.append("\"");

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ImageFormat;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class StartMagnifier {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.cameraPreview.surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 17, 640, 480);
+            callback.surfaceChanged(holder, ImageFormat.NV21, 640, 480);
         }
         shadowOf(activity.camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         shadowOf(android.os.Looper.getMainLooper()).idle();
