@@ -33,7 +33,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.activity.result.d_2;
@@ -47,7 +46,6 @@ import common.FinishPositiveListener;
 import common.ImageSaver;
 import common.MessageDialog;
 import common.PermissionDialogListener;
-import common.PrefsStore;
 import common.ReviewHelper;
 import common.SaveClickListener;
 import common.ScreenReceiver;
@@ -59,7 +57,6 @@ import e.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -164,7 +161,7 @@ public class CameraActivity extends g_2 implements SensorEventListener {
         this.cameraPreview = new CameraPreview(this);
         this.cameraPreview.setBackgroundColor(Color.BLACK);
         setContentView(this.cameraPreview);
-        addContentView((RelativeLayout) View.inflate(this, R.layout.activity_camera, null),
+        addContentView(View.inflate(this, R.layout.activity_camera, null),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Premium users get no ads; the native ad frame collapses to zero height.
         if (App.isPremium()) {
@@ -220,10 +217,7 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                     Camera.Parameters parameters = CameraActivity.this.camera.getParameters();
                     if (parameters.isZoomSupported()) {
                         int maxZoom = parameters.getMaxZoom();
-                        CameraActivity cameraActivity = CameraActivity.this;
-                        float intValue = (float) cameraActivity.zoomLevel;
-                        float f = (float) maxZoom;
-                        cameraActivity.zoomLevel = (int) (intValue + (scaleFactor * f));
+                        CameraActivity.this.zoomLevel = (int) (CameraActivity.this.zoomLevel + scaleFactor * maxZoom);
                         // Clamp to 0..maxZoom, since setZoom outside that range fails.
                         if (CameraActivity.this.zoomLevel < 0) {
                             CameraActivity.this.zoomLevel = 0;
@@ -232,7 +226,8 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                         }
                         // Setting the seek bar here also drives onProgressChanged, which writes
                         // the zoom to the camera.
-                        CameraActivity.this.zoomSeekBar.setProgress((int) (((float) CameraActivity.this.zoomSeekBar.getMax()) * (((float) CameraActivity.this.zoomLevel) / f)));
+                        CameraActivity.this.zoomSeekBar.setProgress((int) (CameraActivity.this.zoomSeekBar.getMax()
+                                * ((float) CameraActivity.this.zoomLevel / maxZoom)));
                     }
                 } catch (Throwable unused) {
                 }
@@ -443,14 +438,7 @@ public class CameraActivity extends g_2 implements SensorEventListener {
         // Preview target height assumes a 16:9 frame across the real width, e.g. a 1080 px wide
         // screen gives 1920; showFocusIndicator uses the overflow past the real height.
         this.targetHeight = (int) (((float) i) * 16.0f / 9.0f);
-        try {
-            String str = Build.MANUFACTURER;
-            this.deviceModel = Build.DEVICE;
-            String str3 = Build.VERSION.RELEASE;
-            int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-            Locale.getDefault().getLanguage();
-        } catch (Throwable th2) {
-        }
+        this.deviceModel = Build.DEVICE;
         // Asked without a purchase refresh; the refresh only follows a later grant in
         // onRequestPermissionsResult.
         requestCameraPermissions(false);
@@ -526,10 +514,9 @@ public class CameraActivity extends g_2 implements SensorEventListener {
         // A new session starts after ten minutes away
         if (currentTimeMillis - j >= 600000L) {
             App.prefs.setLong(currentTimeMillis, "sessionLastTime");
-            PrefsStore prefsStore = App.prefs;
             // Session count goes up at most once per ten minutes of inactivity; the review prompt
             // on back reads it.
-            prefsStore.editor.putInt("sessionNum", prefsStore.getInt(0, "sessionNum") + 1).apply();
+            App.prefs.editor.putInt("sessionNum", App.prefs.getInt(0, "sessionNum") + 1).apply();
         }
         yc.c_2 remoteConfig = ya.d_2.c().b(i_2.class).a("firebase");
         remoteConfig.a().c(new ConfigListener(remoteConfig));
@@ -570,7 +557,6 @@ public class CameraActivity extends g_2 implements SensorEventListener {
             SensorManager.remapCoordinateSystem(this.rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z,
                     this.remappedMatrix);
             SensorManager.getOrientation(this.remappedMatrix, this.orientationValues);
-            Math.floor(Math.toDegrees(this.orientationValues[0]));
             this.pitch = (int) Math.floor(Math.toDegrees(this.orientationValues[1]));
             this.roll = (int) Math.floor(Math.toDegrees(this.orientationValues[2]));
             // Express the roll relative to the current display rotation
@@ -669,16 +655,14 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                 if (i == 0) {
                     App.prefs.setLong(System.currentTimeMillis(), "firstActiveDate");
                     App.prefs.setLong(System.currentTimeMillis(), "lastActiveDate");
-                    PrefsStore prefsStore = App.prefs;
                     i++;
-                    prefsStore.setInt(i, "activeCount");
+                    App.prefs.setInt(i, "activeCount");
                 } else {
                     App.prefs.setLong(System.currentTimeMillis(), "lastActiveDate");
                     // The active count stops at Integer.MAX_VALUE instead of overflowing.
                     if (Integer.MAX_VALUE > i) {
-                        PrefsStore prefsStore2 = App.prefs;
                         i++;
-                        prefsStore2.setInt(i, "activeCount");
+                        App.prefs.setInt(i, "activeCount");
                     }
                 }
             } catch (Throwable th) {
@@ -691,9 +675,9 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                 // Inverse of the seek-bar mapping, e.g. zoom 15 with maxZoom 30 and max 100 gives
                 // 50; a maxZoom of 0 gives a non-finite value and the try block handles the
                 // failure.
-                this.zoomSeekBar.setProgress((int) (((((float) this.zoomLevel) * 1.0f) / ((float) this.camera
+                this.zoomSeekBar.setProgress((int) ((float) this.zoomLevel / this.camera
                         .getParameters()
-                        .getMaxZoom())) * ((float) this.zoomSeekBar.getMax())));
+                        .getMaxZoom() * this.zoomSeekBar.getMax()));
             } catch (Throwable th2) {
             }
             this.needsWindowInit = false;
@@ -748,9 +732,8 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                     // A new autoFocus starts only when none is pending; the flag is set before the
                     // call so a second tap cannot start another.
                     if (!this.cameraPreview.focusing) {
-                        CameraPreview cameraPreview2 = this.cameraPreview;
-                        cameraPreview2.focusing = true;
-                        this.camera.autoFocus(cameraPreview2.autoFocusCallback);
+                        this.cameraPreview.focusing = true;
+                        this.camera.autoFocus(this.cameraPreview.autoFocusCallback);
                     }
                     if (this.tapToFocus) {
                         showFocusIndicator(x, y);
@@ -793,11 +776,9 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                     return;
                 }
                 MessageDialog messageDialog = new MessageDialog(this);
-                String string = getString(R.string.permission_alert);
                 messageDialog.messageView.setVisibility(View.VISIBLE);
-                messageDialog.messageView.setText(string);
-                String string2 = getString(R.string.ok);
-                messageDialog.setPositiveButton(string2, new PermissionDialogListener(this, messageDialog));
+                messageDialog.messageView.setText(getString(R.string.permission_alert));
+                messageDialog.setPositiveButton(getString(R.string.ok), new PermissionDialogListener(this, messageDialog));
                 messageDialog.dialog.setCancelable(false);
                 if (!messageDialog.context.isFinishing()) {
                     messageDialog.dialog.show();
@@ -813,34 +794,24 @@ public class CameraActivity extends g_2 implements SensorEventListener {
     public final void showCameraError(int i) {
         this.errorDialog = new MessageDialog(this);
         MessageDialog messageDialog = this.errorDialog;
-        String string = messageDialog.context.getString(R.string.camera_stop_error);
         messageDialog.titleView.setVisibility(View.VISIBLE);
         messageDialog.iconView.setVisibility(View.VISIBLE);
-        messageDialog.titleView.setText(string);
+        messageDialog.titleView.setText(getString(R.string.camera_stop_error));
         // Code 0 is an open failure with its own title; 102 picks the overheat message; any other
         // code uses the generic stop message.
         if (i == 0) {
-            MessageDialog messageDialog2 = this.errorDialog;
-            String string2 = getString(R.string.camera_open_error);
-            messageDialog2.titleView.setVisibility(View.VISIBLE);
-            messageDialog2.iconView.setVisibility(View.VISIBLE);
-            messageDialog2.titleView.setText(string2);
-            MessageDialog messageDialog3 = this.errorDialog;
-            String string3 = getString(R.string.camera_open_error_message);
-            messageDialog3.messageView.setVisibility(View.VISIBLE);
-            messageDialog3.messageView.setText(string3);
+            messageDialog.titleView.setVisibility(View.VISIBLE);
+            messageDialog.iconView.setVisibility(View.VISIBLE);
+            messageDialog.titleView.setText(getString(R.string.camera_open_error));
+            messageDialog.messageView.setVisibility(View.VISIBLE);
+            messageDialog.messageView.setText(getString(R.string.camera_open_error_message));
         } else if (i == 102) {
-            MessageDialog messageDialog4 = this.errorDialog;
-            String string4 = messageDialog4.context.getString(R.string.camera_stop_error_message_overheat);
-            messageDialog4.messageView.setVisibility(View.VISIBLE);
-            messageDialog4.messageView.setText(string4);
+            messageDialog.messageView.setVisibility(View.VISIBLE);
+            messageDialog.messageView.setText(getString(R.string.camera_stop_error_message_overheat));
         } else {
-            MessageDialog messageDialog5 = this.errorDialog;
-            String string5 = messageDialog5.context.getString(R.string.camera_stop_error_message);
-            messageDialog5.messageView.setVisibility(View.VISIBLE);
-            messageDialog5.messageView.setText(string5);
+            messageDialog.messageView.setVisibility(View.VISIBLE);
+            messageDialog.messageView.setText(getString(R.string.camera_stop_error_message));
         }
-        MessageDialog messageDialog6 = this.errorDialog;
         View.OnClickListener okListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -850,13 +821,11 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                 CameraActivity.this.finish();
             }
         };
-        String string6 = messageDialog6.context.getString(R.string.ok);
-        messageDialog6.positiveButton.setVisibility(View.VISIBLE);
-        messageDialog6.positiveButton.setText(string6);
-        messageDialog6.positiveButton.setOnClickListener(okListener);
-        MessageDialog messageDialog7 = this.errorDialog;
-        if (!messageDialog7.context.isFinishing()) {
-            messageDialog7.dialog.show();
+        messageDialog.positiveButton.setVisibility(View.VISIBLE);
+        messageDialog.positiveButton.setText(getString(R.string.ok));
+        messageDialog.positiveButton.setOnClickListener(okListener);
+        if (!messageDialog.context.isFinishing()) {
+            messageDialog.dialog.show();
         }
     }
 
@@ -900,10 +869,9 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                     App.prefs.getInt(0, "magnifierUsageCount") % AdManager.AD_INTERVAL == 0;
         }
         MessageDialog messageDialog = new MessageDialog(this);
-        String string = messageDialog.context.getString(R.string.save_image);
         messageDialog.titleView.setVisibility(View.VISIBLE);
         messageDialog.iconView.setVisibility(View.VISIBLE);
-        messageDialog.titleView.setText(string);
+        messageDialog.titleView.setText(messageDialog.context.getString(R.string.save_image));
         StringBuilder sb = new StringBuilder();
         sb.append("\"");
         ImageSaver imageSaver = this.cameraPreview.imageSaver;
