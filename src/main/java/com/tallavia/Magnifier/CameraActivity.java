@@ -684,10 +684,10 @@ public class CameraActivity extends g_2 implements SensorEventListener {
         }
     }
 
-    public final boolean hasPermission(String str) {
+    public final boolean hasPermission(String permission) {
         // Below API 23 permissions are granted at install, so every check passes.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED;
+                || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void handleTapFocus(MotionEvent motionEvent) {
@@ -744,25 +744,25 @@ public class CameraActivity extends g_2 implements SensorEventListener {
         }
     }
 
-    public final void requestCameraPermissions(boolean z) {
+    public final void requestCameraPermissions(boolean afterResult) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermission("android.permission.CAMERA") || !hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Ask again on the first try, or while the system still allows a rationale
-                boolean z2 = true;
+                boolean canRequest = true;
                 // After more than 8 results, or when the system no longer shows a rationale for
                 // either permission, the dialog explains and no further request is made.
                 if (this.permissionRequestCount > 8) {
-                    z2 = false;
+                    canRequest = false;
                 } else if (this.permissionRequestCount != 0) {
                     boolean shouldShowRequestPermissionRationale =
                             shouldShowRequestPermissionRationale("android.permission.CAMERA");
                     boolean shouldShowRequestPermissionRationale2 =
                             shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
                     if (!shouldShowRequestPermissionRationale && !shouldShowRequestPermissionRationale2) {
-                        z2 = false;
+                        canRequest = false;
                     }
                 }
-                if (z2) {
+                if (canRequest) {
                     ArrayList arrayList = new ArrayList();
                     if (!hasPermission("android.permission.CAMERA")) {
                         arrayList.add("android.permission.CAMERA");
@@ -783,7 +783,7 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                 if (!messageDialog.context.isFinishing()) {
                     messageDialog.dialog.show();
                 }
-            } else if (z) {
+            } else if (afterResult) {
                 // Purchases are refreshed only after a permission result once everything is
                 // granted.
                 this.appHelper.refreshPurchases();
@@ -791,7 +791,7 @@ public class CameraActivity extends g_2 implements SensorEventListener {
         }
     }
 
-    public final void showCameraError(int i) {
+    public final void showCameraError(int errorCode) {
         this.errorDialog = new MessageDialog(this);
         MessageDialog messageDialog = this.errorDialog;
         messageDialog.titleView.setVisibility(View.VISIBLE);
@@ -799,13 +799,13 @@ public class CameraActivity extends g_2 implements SensorEventListener {
         messageDialog.titleView.setText(getString(R.string.camera_stop_error));
         // Code 0 is an open failure with its own title; 102 picks the overheat message; any other
         // code uses the generic stop message.
-        if (i == 0) {
+        if (errorCode == 0) {
             messageDialog.titleView.setVisibility(View.VISIBLE);
             messageDialog.iconView.setVisibility(View.VISIBLE);
             messageDialog.titleView.setText(getString(R.string.camera_open_error));
             messageDialog.messageView.setVisibility(View.VISIBLE);
             messageDialog.messageView.setText(getString(R.string.camera_open_error_message));
-        } else if (i == 102) {
+        } else if (errorCode == 102) {
             messageDialog.messageView.setVisibility(View.VISIBLE);
             messageDialog.messageView.setText(getString(R.string.camera_stop_error_message_overheat));
         } else {
