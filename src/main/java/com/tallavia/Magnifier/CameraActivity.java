@@ -800,8 +800,6 @@ public class CameraActivity extends g_2 implements SensorEventListener {
         // Code 0 is an open failure with its own title; 102 picks the overheat message; any other
         // code uses the generic stop message.
         if (errorCode == 0) {
-            messageDialog.titleView.setVisibility(View.VISIBLE);
-            messageDialog.iconView.setVisibility(View.VISIBLE);
             messageDialog.titleView.setText(getString(R.string.camera_open_error));
             messageDialog.messageView.setVisibility(View.VISIBLE);
             messageDialog.messageView.setText(getString(R.string.camera_open_error_message));
@@ -821,9 +819,7 @@ public class CameraActivity extends g_2 implements SensorEventListener {
                 CameraActivity.this.finish();
             }
         };
-        messageDialog.positiveButton.setVisibility(View.VISIBLE);
-        messageDialog.positiveButton.setText(getString(R.string.ok));
-        messageDialog.positiveButton.setOnClickListener(okListener);
+        messageDialog.setPositiveButton(getString(R.string.ok), okListener);
         if (!messageDialog.context.isFinishing()) {
             messageDialog.dialog.show();
         }
